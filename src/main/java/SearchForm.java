@@ -167,7 +167,9 @@ public class SearchForm extends Form implements CommandListener {
                 }
                 // A record that does not match has its name skipped to reach the next record's
                 // header.
-                is.skip(idx);
+                for (int j=0; j<idx; ++j) {
+                    is.read();
+                }
             }
 
             //File closen
