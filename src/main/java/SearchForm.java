@@ -140,8 +140,8 @@ public class SearchForm extends Form implements CommandListener {
 	 * nothing matches or reading fails.
 	 */
 	private String lookupCity(int prefix) {
-        int intTemp = 0;
-        int idx = 0;
+        int recordPrefix = 0;
+        int nameLength = 0;
         
         InputStream is = getClass().getResourceAsStream("/cityprefix.dat");
         
@@ -152,13 +152,13 @@ public class SearchForm extends Form implements CommandListener {
 
             // each record: name length, prefix (little endian, 2 bytes), name bytes
             for (int i=0; i<5202; ++i) {
-                idx = is.read();
+                nameLength = is.read();
                 // Low byte plus high byte times 256, so bytes 0x10 and 0x01 give 272.
-                intTemp = is.read() + (is.read() * 256);
-                if (intTemp == prefix){
+                recordPrefix = is.read() + (is.read() * 256);
+                if (recordPrefix == prefix){
                     // The outer counter is reused here, and the loop is left right after, so its
                     // count is not needed again.
-                    for (i=0; i<idx; ++i) {
+                    for (i=0; i<nameLength; ++i) {
                         baos.write(is.read());
                     }
                     // The bytes are decoded with the platform default encoding.
@@ -167,7 +167,7 @@ public class SearchForm extends Form implements CommandListener {
                 }
                 // A record that does not match has its name skipped to reach the next record's
                 // header.
-                for (int j=0; j<idx; ++j) {
+                for (int j=0; j<nameLength; ++j) {
                     is.read();
                 }
             }
