@@ -10,7 +10,6 @@ import javax.microedition.lcdui.Graphics;
  */
 public class MainCanvas extends Canvas implements CommandListener {
     private final PrefixMIDlet midlet;
-    private static Graphics graphics;
     private Command continueCommand = new Command("Weiter", Command.ITEM, 1);
     private Command aboutCommand = new Command("Über", Command.ITEM, 2);
     private Command exitCommand = new Command("Beenden", Command.EXIT, 1);
@@ -26,26 +25,24 @@ public class MainCanvas extends Canvas implements CommandListener {
     }
     
     public void paint(Graphics g) {
-        graphics = g;
-
         // clear screen
-        graphics.setColor(0xffffff);
-        graphics.fillRect(0, 0, getWidth(), getHeight());
+        g.setColor(0xffffff);
+        g.fillRect(0, 0, getWidth(), getHeight());
         
         // draw image
-        graphics.drawImage(midlet.backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
+        g.drawImage(midlet.backgroundImage, 0, 0, Graphics.LEFT | Graphics.TOP);
         // With the HCENTER anchor, x is the logo's midpoint, so half the width centres it.
-        graphics.drawImage(midlet.logoImage, (getWidth()/2), 0, Graphics.HCENTER | Graphics.TOP);
+        g.drawImage(midlet.logoImage, (getWidth()/2), 0, Graphics.HCENTER | Graphics.TOP);
 
         // draw text
-        graphics.setColor(0);
-		graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
+        g.setColor(0);
+		g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_MEDIUM));
 		// The title sits 5 pixels below the logo, so it moves with the logo's height; a 40-pixel
 		// logo puts it at y=45.
-		graphics.drawString("City Prefix", (getWidth()/2), midlet.logoImage.getHeight()+5, Graphics.HCENTER | Graphics.TOP);
+		g.drawString("City Prefix", (getWidth()/2), midlet.logoImage.getHeight()+5, Graphics.HCENTER | Graphics.TOP);
 
         // reset font
-        graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+        g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
     }
 
     /**
